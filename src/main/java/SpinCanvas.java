@@ -405,6 +405,7 @@ public class SpinCanvas extends PeltaraCanvas implements TimerListener {
     }
 
     public void stop_spin() {
+        if(runner != null) runner.stop();
         runner = null;
     }
 

@@ -24,9 +24,9 @@ class ProbabilityDriver {
     Probability.main( new String[ 0 ] );
     Frame[] frames = Frame.getFrames();
     Probability p = (Probability)frames[ frames.length - 1 ].getComponent( 0 );
-    waitFor( () -> !all( p, ImageSelector.class ).isEmpty() );
-    // each game builds its tally on its first layout
-    waitFor( () -> all( p, TallyCanvas.class ).stream().allMatch( t -> t.pics != null ) );
+    // each of the three games builds its tally on its first layout
+    waitFor( () -> all( p, TallyCanvas.class ).size() == 3
+                   && all( p, TallyCanvas.class ).stream().allMatch( t -> t.pics != null ) );
     return p;
   }
 

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.peltara.gui11.PeltaraApplicationFrame;
+
 /**
  * Starts the program as a user does, through Probability.main, and works its controls with the
  * events that clicks make.
@@ -22,14 +24,18 @@ class ProbabilityDriver {
   /** runs Probability.main and waits until the loaded images have built the game screen */
   static Probability start() {
     Probability.main( new String[ 0 ] );
-    Frame[] frames = Frame.getFrames();
-    Probability p = (Probability)frames[ frames.length - 1 ].getComponent( 0 );
+    Probability found = null;
+    for ( Frame f : Frame.getFrames() )
+      if ( f instanceof PeltaraApplicationFrame  &&  f.isDisplayable() )
+        found = (Probability)f.getComponent( 0 );
+    Probability p = found;
     // each of the three games builds its tally on its first layout
     waitFor( () -> all( p, TallyCanvas.class ).size() == 3
                    && all( p, TallyCanvas.class ).stream().allMatch( t -> t.pics != null ) );
     return p;
   }
 
+  /** disposes every frame, so the next start finds only its own */
   static void closeAll() {
     for ( Frame f : Frame.getFrames() )
       f.dispose();

@@ -74,6 +74,12 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     color_names[7] = new String("White");
     colors[8] = Color.yellow;
     color_names[8] = new String("Yellow");
+    colors[9] = new Color(12,12,80);
+    color_names[9] = new String("Dark Blue");
+    colors[10] = new Color(0,51,0);
+    color_names[10] = new String("Evergreen");
+    colors[11] = new Color(119, 0, 0);
+    color_names[11] = new String("Crimson");
     for(int i=0; i < max_sections; i++) {
       colorsFIXED[i] = colors[i];
       color_namesFIXED[i] = color_names[i];
@@ -81,8 +87,9 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     num_spins = 0;
     ptr_loc = 0;
     for(int i=0; i < this.num_sections; i++) {
-      // 360 divided evenly and rounded. With 7 sections each gets 51, for a total of 357.
-      angles[i] = (int)Math.round((double)360/this.num_sections);
+      // 360 divided as evenly as whole degrees allow, always adding up to 360. With 7 sections the
+      // angles are 51 and 52.
+      angles[i] = 360*(i+1)/this.num_sections - 360*i/this.num_sections;
       exp_probs[i] = 0;
     }
     rand = new Randomnyu();
@@ -283,6 +290,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
 
   public boolean add_section(Color color, String color_name) {
     boolean added_ok = false;
+    if(num_sections >= max_sections) return(added_ok);
     int i;
     // take the new section's angle from the last section that has room for it
     for(i = num_sections-1; i >= 0; i--) {
@@ -350,6 +358,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     angles[which_section] += angle_to_add;
     draw_sects();
     draw_pointer();
+    clear_exp();
     repaint();
     ret_val = true;
     return(ret_val);
@@ -414,7 +423,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
 
     double delta = .01;
     double new_ptr_loc;
-    while(vel > 0) {
+    while(vel > 0 && runner == Thread.currentThread()) {
       int step = 0;
       // 1/delta steps of 0.01 advance one time unit per frame, so each frame moves the pointer by
       // about `vel` degrees.
@@ -434,6 +443,8 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
 	System.err.println("interuppted exception");
       }
     }
+    // A spin stopped by stop_spin records nothing.
+    if(runner != Thread.currentThread()) return;
     // Brings the pointer back into 0..359 so get_section_num can find it among the cumulative
     // angles.
     ptr_loc = (int)Math.round(ptr_loc) % 360;

@@ -191,7 +191,7 @@ public class Die  extends Canvas {
       } else {  // flicker the blocks at this stage of animation
 
         // Only the highlight flickers here; the result stays the one held in faceNum.
-        drawFlattened( rand.intInRange(1,6) );  // draw a random face
+        drawFlattened( rand.intInRange(0,faceOrder.length-1) );  // draw a random face
       }
       repaint();  // draw the buffered image on screen
 

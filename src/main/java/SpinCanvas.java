@@ -115,7 +115,7 @@ public class SpinCanvas extends PeltaraCanvas implements TimerListener {
      * end.
      */
     public int get_section_num(){
-    	int acc = 0;
+    	double acc = 0;
     	for(int i=0; i<num_sections; i++){
             acc += angles[i];
             if(ptr_loc < acc){

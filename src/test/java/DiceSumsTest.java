@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.Checkbox;
+import java.awt.Font;
 import java.awt.Frame;
 import java.util.Arrays;
 import java.util.TreeSet;
@@ -122,5 +123,25 @@ public class DiceSumsTest {
       text.appendText( words.toString() );
     } );
     assertEquals( 2 * lineHeight, ProbabilityDriver.field( text, "lineY" ) );
+  }
+
+  @Test
+  public void textPanelMeasuresWithItsFirstFontAndLowersTheBaselineForATallerOne() {
+    Frame frame = new Frame();
+    TextPanel text = new TextPanel( 1, 10 );
+    frame.add( text );
+    ProbabilityDriver.onEdt( () -> {
+      frame.pack();
+      text.appendText( "1 + " );
+    } );
+    int baseLine = (Integer)ProbabilityDriver.field( text, "baseLine" );
+    int height = text.getFontMetrics( text.getFont() ).getHeight();
+    Font taller = text.getFont().deriveFont( 3f * text.getFont().getSize() );
+    ProbabilityDriver.onEdt( () -> {
+      text.setFont( taller );
+      text.appendText( "2" );
+    } );
+    assertEquals( baseLine + text.getFontMetrics( taller ).getHeight() - height,
+                  ProbabilityDriver.field( text, "baseLine" ) );
   }
 }

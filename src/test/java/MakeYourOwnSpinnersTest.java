@@ -118,4 +118,25 @@ public class MakeYourOwnSpinnersTest {
     ProbabilityDriver.mouse( spinner, MouseEvent.MOUSE_DRAGGED, cx + 50, cy - 2 );
     assertArrayEquals( new int[] { 180, 90, 90 }, angles() );
   }
+
+  @Test
+  public void sectionsAddUpAndKeepTheirColoursAndCounts() {
+    // seven sections share all 360 degrees, so a pointer at 358 is in the last
+    ASpinCanvas seven = new ASpinCanvas( 7 );
+    assertEquals( 360, Arrays.stream( seven.angles ).sum() );
+    seven.ptr_loc = 358;
+    assertEquals( 6, seven.get_section_num() );
+
+    // twelve sections by halving have names, and room in the first ones refuses a thirteenth
+    ASpinCanvas twelve = new ASpinCanvas( 4 );
+    twelve.set_num_sections( 12 );
+    assertEquals( 12, twelve.get_color_names().size() );
+    assertFalse( twelve.add_section( Color.red, "Red" ) );
+
+    // removing a middle section leaves no count with the wrong section
+    ASpinCanvas four = new ASpinCanvas( 4 );
+    four.exp_probs[ 1 ] = 5;
+    four.remove_section( Color.cyan );
+    assertEquals( 0, four.get_hits( "Green" ) );
+  }
 }

@@ -90,6 +90,13 @@ public class PresetSpinnersTest {
     spinner.tallies[ 2 ] = 3;
     assertEquals( 5, spinner.get_hits( "Red" ) );
     assertEquals( 1, spinner.get_hits( "Blue" ) );
+
+    // sections of 360/7 degrees: the running total keeps its fractions
+    SpinCanvas seven = new SpinCanvas( 7 );
+    for ( double[] ps : new double[][] { { 153.5, 2 }, { 358, 6 } } ) {
+      seven.ptr_loc = ps[ 0 ];
+      assertEquals( "pointer at " + ps[ 0 ], (int)ps[ 1 ], seven.get_section_num() );
+    }
   }
 
   @Test

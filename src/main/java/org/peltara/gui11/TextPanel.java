@@ -141,8 +141,9 @@ public class TextPanel extends Canvas {
       Image newLine = createImage(getSize().width, getFontMetrics(getFont()).getHeight());
       lineBuf = newLine.getGraphics();
       // The old contents go to the bottom of the taller buffer, keeping existing text level with
-      // the lower edge.
+      // the lower edge, and the baseline moves down with it.
       lineBuf.drawImage(lineIm, 0, newLine.getHeight(this) - lineIm.getHeight(this), this);
+      baseLine += newLine.getHeight(this) - lineIm.getHeight(this);
       lineIm = newLine;
       lineBuf = lineIm.getGraphics();
    }
@@ -309,7 +310,7 @@ public class TextPanel extends Canvas {
 
       }
       else {
-         totalWidth += fm.stringWidth(aString);
+         totalWidth += getFontMetrics(getFont()).stringWidth(aString);
       }
 
       return totalWidth;

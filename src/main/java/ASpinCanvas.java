@@ -28,14 +28,14 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
   Graphics buf;
   Thread runner;
 
-  Color colorsFIXED[] = new Color[max_sections];
-  String color_namesFIXED[] = new String[max_sections];
+  Color default_colors[] = new Color[max_sections];
+  String default_color_names[] = new String[max_sections];
 
   int num_sections = 4;
   Color colors[] = new Color[max_sections];
   String color_names[] = new String[max_sections];
   int angles[] = new int[max_sections];
-  int exp_probs[] = new int[max_sections];
+  int tallies[] = new int[max_sections];
   double ptr_loc;
   int num_spins;
   int iterations;
@@ -81,8 +81,8 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     colors[11] = new Color(119, 0, 0);
     color_names[11] = new String("Crimson");
     for(int i=0; i < max_sections; i++) {
-      colorsFIXED[i] = colors[i];
-      color_namesFIXED[i] = color_names[i];
+      default_colors[i] = colors[i];
+      default_color_names[i] = color_names[i];
     }
     num_spins = 0;
     ptr_loc = 0;
@@ -90,7 +90,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
       // 360 divided as evenly as whole degrees allow, always adding up to 360. With 7 sections the
       // angles are 51 and 52.
       angles[i] = 360*(i+1)/this.num_sections - 360*i/this.num_sections;
-      exp_probs[i] = 0;
+      tallies[i] = 0;
     }
     rand = new Randomnyu();
     repaint();
@@ -103,7 +103,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     super.setBounds(x, y, width, height);
     // The wheel is drawn at offset 8 with this diameter, leaving an 8-pixel margin on each side
     // for handles that overhang the rim.
-    spinner_size = getSize().width-16;
+    spinner_size = getSize().width-handle_size;
     if(width!=0 && height!=0) {
       // createImage can return null before the canvas is displayable. Drawing then waits, because
       // the draw methods skip a null buf.
@@ -135,11 +135,11 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
   }
 
   public double get_prob(int sect_num) {
-    return((double)angles[sect_num]/(double)360);
+    return(angles[sect_num]/360.0);
   }
 
   public int get_num_spins(int which) {
-    return(exp_probs[which]);
+    return(tallies[which]);
   }
 
   public int get_num_spins() {
@@ -157,7 +157,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
       found = false;
       String new_name = color_names[i];
       for(j = 0; j < v.size(); j++) {
-        if(new_name.equals((String)v.elementAt(j))) {
+        if(new_name.equals(v.elementAt(j))) {
           found = true;
           break;
         }
@@ -177,7 +177,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
       found = false;
       Color new_color = colors[i];
       for(j = 0; j < v.size(); j++) {
-        if(new_color.equals((Color)v.elementAt(j))) {
+        if(new_color.equals(v.elementAt(j))) {
           found = true;
           break;
         }
@@ -194,7 +194,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     int sum = 0;
     for(i = 0; i < num_sections; i++) {
       // Sums hits over every section that shares the name.
-      if(color_names[i].equals(name)) sum = sum + exp_probs[i];
+      if(color_names[i].equals(name)) sum = sum + tallies[i];
     }
     return(sum);
   }
@@ -237,18 +237,13 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     draw_sects();
     draw_pointer();
     repaint();
-    int sum_of_angles = 0;
-    int i;
-    for(i = 0; i < num_sections; i++) {
-      sum_of_angles += angles[i];
-    }
   }
 
 
   public double get_exp_prob(int which_section) {
     // Returns 0 before any spin instead of dividing by zero.
     if(num_spins == 0) return(0.0);
-    return((double)exp_probs[which_section]/(double)num_spins);
+    return((double)tallies[which_section]/num_spins);
   }
 
   public void clear_exp() {
@@ -257,7 +252,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     // recorded.
     if(runner == null) {
       for(i = 0; i < num_sections; i++) {
-        exp_probs[i] = 0;
+        tallies[i] = 0;
       }
       num_spins = 0;
     }
@@ -265,12 +260,11 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
 
 
   public boolean add_section() {
-    boolean added = false;
-    if(num_sections >= max_sections) return(added);
+    if(num_sections >= max_sections) return(false);
     int a = 0;
     // The last section is halved and the new one gets whatever brings the total to 360. A last
     // section of 45 gives 23 and 22.
-    angles[num_sections-1] = (int)Math.round((double)angles[num_sections-1]/2);
+    angles[num_sections-1] = (int)Math.round(angles[num_sections-1]/2.0);
     int i;
     for(i = 0; i < num_sections; i++) {
         a = a + angles[i];
@@ -279,10 +273,6 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     angles[num_sections-1] = 360 - a;
     draw_sects();
     draw_pointer();
-    a = 0;
-    for(i = 0; i < num_sections; i++) {
-        a = a + angles[i];
-    }
     clear_exp();
     repaint();
     return(true);
@@ -312,17 +302,11 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
 
   public boolean remove_section() {
     if(num_sections <= 1) return(false);
-    int a = 0;
     // The removed last section's angle goes to the section before it.
     angles[num_sections-2] += angles[num_sections-1];
     num_sections--;
     draw_sects();
     draw_pointer();
-    a = 0;
-    int i;
-    for(i = 0; i < num_sections; i++) {
-        a = a + angles[i];
-    }
     clear_exp();
     repaint();
     return(true);
@@ -330,7 +314,6 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
 
   // removes the last section with that color
   public boolean remove_section(Color color) {
-    boolean ret_val = false;
     if(num_sections <= 1) return(false);
     int which_section = -1;
     int i;
@@ -341,7 +324,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
 	break;
       }
     }
-    if(which_section < 0) return(ret_val);
+    if(which_section < 0) return(false);
     int angle_to_add = angles[which_section];
     for(i = which_section; i < num_sections-1; i++) {
       colors[i] = colors[i+1];
@@ -351,8 +334,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     num_sections--;
     
     // add it to previous section
-    if(which_section == 0) which_section = 0;
-    else which_section--;
+    if(which_section > 0) which_section--;
     // The freed angle goes to the section that preceded the removed one. If the first section was
     // removed, it goes to the new first section.
     angles[which_section] += angle_to_add;
@@ -360,8 +342,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     draw_pointer();
     clear_exp();
     repaint();
-    ret_val = true;
-    return(ret_val);
+    return(true);
   }
   
   // sets the number of sections
@@ -389,21 +370,17 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
   }
 
   public void run() {
-    int x_center = 72;
-    int naptime = 75;
+    int start_vel = 72;
 
     int index;
 
-    double starting_loc = ptr_loc;
-    double revolutions = (Math.abs(rand.rannyu() * 360) + revs*360.0);
-
-    double end_loc = starting_loc + revolutions;
+    double displacement = (Math.abs(rand.rannyu() * 360) + revs*360.0);
 
     // With constant deceleration the pointer travels vel²/(2·|deceler|) before stopping, so this
-    // makes it stop exactly after `revolutions` degrees. With revs=1 and a 180° random part,
+    // makes it stop exactly after `displacement` degrees. With revs=1 and a 180° random part,
     // 72·72/(2·540) gives a deceleration of 4.8.
-    double deceler = - 1.0 * x_center * x_center / (2 * revolutions);
-    double vel = x_center;
+    double deceler = - 1.0 * start_vel * start_vel / (2 * displacement);
+    double vel = start_vel;
 
     int i;
 
@@ -415,21 +392,19 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
       for(j = 0; j < num_sections; j++) {
 	sum_of_angles += angles[j];
 	if(rand_loc < sum_of_angles) {
-	  exp_probs[j]++;
+	  tallies[j]++;
 	  break;
 	}
       }
     }
 
     double delta = .01;
-    double new_ptr_loc;
     while(vel > 0 && runner == Thread.currentThread()) {
       int step = 0;
       // 1/delta steps of 0.01 advance one time unit per frame, so each frame moves the pointer by
       // about `vel` degrees.
       while(step < 1/delta && vel > 0) {
-	new_ptr_loc = ptr_loc + vel * delta;
-	ptr_loc = new_ptr_loc;
+	ptr_loc = ptr_loc + vel * delta;
 	vel = vel + deceler*delta;
 	step++;
       }
@@ -449,7 +424,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     // angles.
     ptr_loc = (int)Math.round(ptr_loc) % 360;
     index = get_section_num();
-    exp_probs[index]++;
+    tallies[index]++;
     num_spins += iterations;
     draw_sects();
     draw_pointer();
@@ -473,9 +448,9 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
   public void mousePressed(MouseEvent event) {
     int x = event.getX();
     int y = event.getY();
-    int h_pos = x - Math.round(getSize().width/2);
+    int h_pos = x - getSize().width/2;
     // Y is flipped so angles increase counter-clockwise, matching fillArc.
-    int v_pos = Math.round(getSize().height/2) - y;
+    int v_pos = getSize().height/2 - y;
     double radians = Math.atan2(v_pos, h_pos);
     if(radians < 0) radians = radians + 2*Math.PI;
     double degrees = radians * 180 / Math.PI;
@@ -492,7 +467,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     }
 
     // compute distance
-    if(distance((double)h_pos, (double)v_pos, (double)0, (double)0) > (double)spinner_size / 2) {
+    if(distance(h_pos, v_pos, 0, 0) > spinner_size / 2.0) {
       clickedSect = -1;
     }
 
@@ -530,10 +505,10 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
     double radians = Math.atan2(v_pos, h_pos);
     if(radians < 0) radians = radians + 2*Math.PI;
     double degrees = radians * 180 / Math.PI;
-    degrees = (double)Math.round(degrees);
+    degrees = Math.round(degrees);
     // Mouse angle minus the dragged section's start gives that section's requested width, which
     // set_prob snaps and checks.
-    double delta_angle = degrees-(double)section_boundary;
+    double delta_angle = degrees-section_boundary;
     set_prob(dragged_handle, (int)delta_angle);
     clear_exp();
   }
@@ -543,8 +518,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
 
 
   public double distance(double x1, double y1, double x2, double y2) {
-    double ret_val = Math.pow((Math.pow(x2-x1, 2) + Math.pow(y2-y1, 2)), .5);
-    return(ret_val);
+    return(Math.pow((Math.pow(x2-x1, 2) + Math.pow(y2-y1, 2)), .5));
   }
 
 
@@ -581,8 +555,8 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
 
   public void draw_pointer() {
     if(buf == null) return;
-    int x_center = Math.round(im.getWidth(this)/2);
-    int y_center = Math.round(im.getHeight(this)/2);
+    int x_center = im.getWidth(this)/2;
+    int y_center = im.getHeight(this)/2;
     int x_tip = x_center+(int)Math.round(spinner_size/2*dcos(ptr_loc));
     int y_tip = y_center-(int)Math.round(spinner_size/2*dsin(ptr_loc));
     buf.setColor(Color.black);

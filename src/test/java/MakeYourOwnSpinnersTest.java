@@ -135,7 +135,7 @@ public class MakeYourOwnSpinnersTest {
 
     // removing a middle section leaves no count with the wrong section
     ASpinCanvas four = new ASpinCanvas( 4 );
-    four.exp_probs[ 1 ] = 5;
+    four.tallies[ 1 ] = 5;
     four.remove_section( Color.cyan );
     assertEquals( 0, four.get_hits( "Green" ) );
   }

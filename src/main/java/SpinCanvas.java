@@ -30,8 +30,8 @@ public class SpinCanvas extends PeltaraCanvas implements TimerListener {
     /**
      * Keep copies of the default palette, because set_color overwrites colors and color_names.
      */
-    Color colorsFIXED[] = new Color[12];
-    String color_namesFIXED[] = new String[12];
+    Color default_colors[] = new Color[12];
+    String default_color_names[] = new String[12];
     int num_sections = 4; //1,2,3 etc
     Color colors[] = new Color[12];
     String color_names[] = new String[12];
@@ -73,13 +73,13 @@ public class SpinCanvas extends PeltaraCanvas implements TimerListener {
         colors[11] = new Color(119, 0, 0); color_names[11] = new String("Crimson");
 
         for(int i=0; i<12; i++) {
-            colorsFIXED[i] = colors[i];
-            color_namesFIXED[i] = color_names[i];
+            default_colors[i] = colors[i];
+            default_color_names[i] = color_names[i];
         }
         num_spins = 0;
         ptr_loc = 0;
         for(int i=0; i<this.num_sections; i++) {
-            angles[i] = 360.0/(double)this.num_sections;
+            angles[i] = 360.0/this.num_sections;
             tallies[i] = 0;
         }
         rand = new Randomnyu();
@@ -126,9 +126,7 @@ public class SpinCanvas extends PeltaraCanvas implements TimerListener {
     }
 
     public double get_prob(int sect_num) {
-        double angle = angles[sect_num];
-        double prob = angle/360.0;
-        return prob;
+        return angles[sect_num]/360.0;
     }
 
     public double get_num_spins(int sect_num){
@@ -229,8 +227,7 @@ public class SpinCanvas extends PeltaraCanvas implements TimerListener {
         if(num_sections == 1){//don't mess with the angles in a 1 section spinner
             return;
         }
-        double angle = prob;
-        double delta_angle = angle - angles[sect_num];
+        double delta_angle = prob - angles[sect_num];
         int neighbor;
         if(sect_num == num_sections-1) //if last section, choose previous
             neighbor = sect_num-1;
@@ -307,7 +304,6 @@ public class SpinCanvas extends PeltaraCanvas implements TimerListener {
             return false;
         }
         int sum=0;
-        i=0;
         angles[num_sections-2] += angles[num_sections-1];
         num_sections--;
         drawAll();
@@ -355,7 +351,7 @@ public class SpinCanvas extends PeltaraCanvas implements TimerListener {
         // animation.
         displacement =
             Math.abs(rand.nextDouble()*360.0) +       //random offset
-            (double)revs*360.0;                       //predetermined number of revolutions
+            revs*360.0;                       //predetermined number of revolutions
         predicted = orig + displacement;
         // From v^2 = 2*a*d, constant deceleration brings the pointer to rest after displacement
         // degrees. Example: v=72 and d=540 give a=-4.8, which stops after 15 time units (15
@@ -372,7 +368,7 @@ public class SpinCanvas extends PeltaraCanvas implements TimerListener {
      */
     public void updatePointer(){
         double interval = 0.01;
-        for (int i=0; (double)i<1/interval && velocity > 0; i++){
+        for (int i=0; i<1/interval && velocity > 0; i++){
             ptr_loc += velocity*interval;
             velocity += acceleration * interval;
         }
@@ -455,13 +451,13 @@ public class SpinCanvas extends PeltaraCanvas implements TimerListener {
         //add spinner section outlines
         acc = 0;
         for(int i=0; i<num_sections; i++){
-            double a = getSize().width/2.0;
-            double r = getSize().height/2.0;
-            double ex = a + spinner_size/2.0*SMath.dcos(acc);
+            double x_center = getSize().width/2.0;
+            double y_center = getSize().height/2.0;
+            double ex = x_center + spinner_size/2.0*SMath.dcos(acc);
             // Screen y grows downward, so the sine term is subtracted to keep angles
             // counterclockwise.
-            double ey = r - spinner_size/2.0*SMath.dsin(acc);
-            buf.drawLine((int)Math.round(a),(int)Math.round(r),(int)Math.round(ex),(int)Math.round(ey));
+            double ey = y_center - spinner_size/2.0*SMath.dsin(acc);
+            buf.drawLine((int)Math.round(x_center),(int)Math.round(y_center),(int)Math.round(ex),(int)Math.round(ey));
             acc += angles[i];
         }
 
@@ -470,18 +466,18 @@ public class SpinCanvas extends PeltaraCanvas implements TimerListener {
         buf.drawOval(handle_size/2,handle_size/2,spinner_size,spinner_size);
 
         //pointer
-        int a = Math.round(getSize().width/2);
-        int r = Math.round(getSize().height/2);
-        int ex = a + (int)Math.round((spinner_size/2)*SMath.dcos(ptr_loc));
-        int ey = r - (int)Math.round((spinner_size/2)*SMath.dsin(ptr_loc));
+        int x_center = getSize().width/2;
+        int y_center = getSize().height/2;
+        int ex = x_center + (int)Math.round((spinner_size/2)*SMath.dcos(ptr_loc));
+        int ey = y_center - (int)Math.round((spinner_size/2)*SMath.dsin(ptr_loc));
         buf.setColor(Color.black);
-        buf.drawLine(a, r, ex, ey);
+        buf.drawLine(x_center, y_center, ex, ey);
         // Two lines from points 4 pixels either side of the centre, perpendicular to the pointer,
         // meet at the tip and form a narrow needle.
-        buf.drawLine(a - (int)Math.round(SMath.dsin(ptr_loc)*4),
-                     r - (int)Math.round(SMath.dcos(ptr_loc)*4), ex, ey);
-        buf.drawLine(a + (int)Math.round(SMath.dsin(ptr_loc)*4),
-                     r + (int)Math.round(SMath.dcos(ptr_loc)*4), ex, ey);
+        buf.drawLine(x_center - (int)Math.round(SMath.dsin(ptr_loc)*4),
+                     y_center - (int)Math.round(SMath.dcos(ptr_loc)*4), ex, ey);
+        buf.drawLine(x_center + (int)Math.round(SMath.dsin(ptr_loc)*4),
+                     y_center + (int)Math.round(SMath.dcos(ptr_loc)*4), ex, ey);
 
 
         //display

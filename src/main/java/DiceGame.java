@@ -28,7 +28,7 @@ import org.peltara.util11.ImageManipulator;
 
 public class DiceGame extends Panel implements ActionListener {
   private final int DIE_WIDTH=52, DIE_HEIGHT=52;
-  private int totalSpins=0, spinPending=0;
+  private int totalRolls=0, rollPending=0;
   private final Color DIE1_COLOR=Color.red,
 		      DIE2_COLOR=Color.green;
   private final int TALLY_WIDTH=200, TALLY_HEIGHT=200;
@@ -42,7 +42,7 @@ public class DiceGame extends Panel implements ActionListener {
   private Button bRoll;
   private ImageSelector isNumRolls;
   private TallyCanvas cTally;
-  private TextCanvas lTotalSpins;
+  private TextCanvas lTotalRolls;
   private Button bClearTally;
   private ImageSelector isNewDice;
   Frame selectionFrame;
@@ -60,7 +60,7 @@ public class DiceGame extends Panel implements ActionListener {
   private int tally[];
   Randomnyu rand;
 //****************************************************************************
-  DiceGame(Font fnt, Image undefImages[][], Image presetDiceImages[]) {
+  DiceGame(Font fnt, Image dieImages[][], Image presetDiceImages[]) {
     font=fnt;
     setFont(font);
 
@@ -76,9 +76,9 @@ public class DiceGame extends Panel implements ActionListener {
     dicePanel1.add(bNewDice);
     dicePanel1.add(bMakeDice);
     
-    die1=new Die(undefImages, DIE1_COLOR);
+    die1=new Die(dieImages, DIE1_COLOR);
     die1.addActionListener(this);
-    die2=new Die(undefImages, DIE2_COLOR);
+    die2=new Die(dieImages, DIE2_COLOR);
     die2.addActionListener(this);
     Panel dicePanel2=new Panel();
     dicePanel2.add(die1);
@@ -119,8 +119,8 @@ public class DiceGame extends Panel implements ActionListener {
     BorderPanel pTallyContainer=new BorderPanel(2);
     pTallyContainer.add(cTally);
 
-    lTotalSpins=new TextCanvas("Total Number of Rolls = 0", 300, 30, 
-			       2);
+    lTotalRolls=new TextCanvas("Total Number of Rolls = 0", 300, 30, 
+			       Label.RIGHT);
 
     bClearTally=new Button("Clear Tally");
     bClearTally.addActionListener(this);
@@ -129,7 +129,7 @@ public class DiceGame extends Panel implements ActionListener {
     tallyPanel.setLayout(new StackLayout("North"));
     tallyPanel.add("Center", new Label("Number of Cube Sums"));
     tallyPanel.add("Center", pTallyContainer);
-    tallyPanel.add("Center", lTotalSpins);
+    tallyPanel.add("Center", lTotalRolls);
     tallyPanel.add("Center", bClearTally);
 
     Panel pMain=new Panel();
@@ -178,7 +178,7 @@ public class DiceGame extends Panel implements ActionListener {
     pTmp.setLayout(new FlexGridLayout(6, 7));
     for (int i=0; i < 6; i++) {
       pTmp.add("West", new TextCanvas("Face " + (i+1) + ":", 75, 30, 
-				      0, java.awt.Color.lightGray));
+				      Label.LEFT, Color.lightGray));
       for (int j=0; j < 6; j++) {
 	pTmp.add("West", cbFaceNums[i][j]);
       }
@@ -238,7 +238,7 @@ public class DiceGame extends Panel implements ActionListener {
       int imgHeight=fm.getAscent();
 
       // The baseline sits at the ascent, so each digit fits inside an image one ascent tall.
-      int x2=imgHeight;
+      int baseline=imgHeight;
       Image images[]=new Image[rollNums.length];
       for (int i=0; i < rollNums.length; i++) {
 	images[i]=createImage(imgWidth, imgHeight);
@@ -250,7 +250,7 @@ public class DiceGame extends Panel implements ActionListener {
 	g.fillRect(0,0,imgWidth,imgHeight);
 	g.setColor(Color.black);
 	g.setFont(font);
-	g.drawString(""+rollNums[i], x1, x2);
+	g.drawString(""+rollNums[i], x1, baseline);
 	// The blue fill becomes transparent, so only the black digits show.
 	images[i]=ImageManipulator.makeTransparent(images[i], this, Color.blue);
       }
@@ -263,7 +263,7 @@ public class DiceGame extends Panel implements ActionListener {
       
     // show initial sums
     tpSum.clear();
-    tpSum.setAlignment(0);
+    tpSum.setAlignment(TextPanel.CENTER);
     // boldFont is first made here, and the later sum displays depend on it being set.
     boldFont = new Font(font.getName(), Font.BOLD, font.getSize());
     tpSum.setFont(boldFont);
@@ -315,8 +315,8 @@ public class DiceGame extends Panel implements ActionListener {
       tally[i]=0;
 
     cTally.setImages(tallyImgs, tally);
-    totalSpins=0;
-    lTotalSpins.setText("Total Number of Rolls = " + totalSpins);
+    totalRolls=0;
+    lTotalRolls.setText("Total Number of Rolls = " + totalRolls);
     validate();
   }
 //**************************************************************
@@ -327,7 +327,7 @@ public class DiceGame extends Panel implements ActionListener {
       die1.roll();
       die2.roll();
 
-      spinPending=1;
+      rollPending=1;
       bRoll.setEnabled(false);
     }
     else if ((e.getSource() == die1) || (e.getSource() == die2)) {
@@ -368,7 +368,7 @@ public class DiceGame extends Panel implements ActionListener {
 	tpSum.setVisible(true);
 	tpSum.clear();
 	tpSum.setFont(boldFont);
-	tpSum.setAlignment(0);
+	tpSum.setAlignment(TextPanel.CENTER);
 	tpSum.setForeground(DIE1_COLOR);
 	tpSum.appendText(""+die1.getValue());
 	tpSum.setForeground(getForeground());
@@ -391,13 +391,13 @@ public class DiceGame extends Panel implements ActionListener {
       else
 	firstFinished=true;
 
-      // Roll Dice sets spinPending to 1 and the first die event clears it, so the total grows once
+      // Roll Dice sets rollPending to 1 and the first die event clears it, so the total grows once
       // per press by 1, 5 or 10.
-      if (spinPending == 1) {
-	totalSpins += rollNums[isNumRolls.getSelected()];
-	lTotalSpins.setText("Total Number of Rolls = " + totalSpins);
+      if (rollPending == 1) {
+	totalRolls += rollNums[isNumRolls.getSelected()];
+	lTotalRolls.setText("Total Number of Rolls = " + totalRolls);
 	validate();
-	spinPending=0;
+	rollPending=0;
       }
     }
     else if ( e.getSource() == bClearTally ) {
@@ -406,8 +406,8 @@ public class DiceGame extends Panel implements ActionListener {
       for ( int i=0; i < tally.length; i++ )
 	tally[i] = 0;
       cTally.setValues(tally);
-      totalSpins=0;
-      lTotalSpins.setText("Total Number of Rolls = " + totalSpins);
+      totalRolls=0;
+      lTotalRolls.setText("Total Number of Rolls = " + totalRolls);
       cTally.setHasOopsShown(false);
       validate();
     }
@@ -428,8 +428,8 @@ public class DiceGame extends Panel implements ActionListener {
 
       faceOrder=t[ndVal];
       newFaceOrder();
-      totalSpins=0;
-      lTotalSpins.setText("Total Number of Rolls = " + totalSpins);
+      totalRolls=0;
+      lTotalRolls.setText("Total Number of Rolls = " + totalRolls);
 
       validate();
       selectionFrame.setVisible(false);
@@ -457,8 +457,8 @@ public class DiceGame extends Panel implements ActionListener {
 	}
       }
       newFaceOrder();
-      totalSpins=0;
-      lTotalSpins.setText("Total Number of Rolls = " + totalSpins);
+      totalRolls=0;
+      lTotalRolls.setText("Total Number of Rolls = " + totalRolls);
 
       validate();
       makeFrame.setVisible(false);
@@ -477,7 +477,7 @@ public class DiceGame extends Panel implements ActionListener {
     tpSum.setVisible(true);
     tpSum.clear();
     tpSum.setFont(boldFont);
-    tpSum.setAlignment(0);
+    tpSum.setAlignment(TextPanel.CENTER);
     tpSum.setForeground(DIE1_COLOR);
     tpSum.appendText(""+die1.getValue());
     tpSum.setForeground(getForeground());

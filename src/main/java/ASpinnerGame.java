@@ -275,8 +275,7 @@ public class ASpinnerGame extends Panel implements ActionListener {
 			// Spin stays disabled until the spinner fires its own action event on finishing, so a
 			// new experiment never starts over a running one.
 			bSpin.setEnabled(false);
-			int tmp = spinCount;
-			spinner.set_revs(tmp);
+			spinner.set_revs(spinCount);
 			spinner.spin(spinCount);
 		}
 
@@ -288,7 +287,7 @@ public class ASpinnerGame extends Panel implements ActionListener {
 			// name not in PALETTE_NAMES is not counted.
 			for (int i=0; i<names.size(); i++) {
 				for (int j=0; j<PALETTE_NAMES.length; j++) {
-					if (PALETTE_NAMES[j].equals((String)names.elementAt(i))) {
+					if (PALETTE_NAMES[j].equals(names.elementAt(i))) {
 						tally[j] += spinner.get_hits((String)names.elementAt(i));
 						break;
 					}

@@ -346,7 +346,7 @@ public class Die  extends Canvas {
         buf.fillRect( 0, 0, width, height );
         // Uses the last animation frame of the current face, so the die shows its starting value
         // before any roll.
-        buf.drawImage( die_pics[faceOrder[faceNum] - 1][die_pics[faceOrder[faceNum] - 1].length - 1], imPosition, 0, Die.this );
+        buf.drawImage( die_pics[faceOrder[faceNum] - 1][die_pics[faceOrder[faceNum] - 1].length - 1], imPosition, 0, this );
 
         drawFlattened( faceNum );
       } // end if image != null

@@ -13,13 +13,11 @@ public class TallyCanvas extends Canvas
    public Image[] pics;
    public int[] vals;
    public int[] oldVals;
-   int Width = 0;
-   int Height = 0;
+   int picWidth = 0;
+   int picHeight = 0;
    int tallyLength = 10;
    int tallySpace = 3;
    int tallyWidth = 1;
-
-   Drawing draw;
 
    private MsgWindow msg;
    boolean hasOopsShown = false;
@@ -44,10 +42,10 @@ public class TallyCanvas extends Canvas
          oldVals[k] = 0;
          vals[k] = v[k];
          pics[k] = i[k];
-         // Width and Height only ever grow, even across calls. Rows are Height tall and the image
-         // column is Width wide. Images should be loaded, or their size reads as -1.
-         if(pics[k].getWidth(this) > Width) Width = pics[k].getWidth(this);
-         if(pics[k].getHeight(this) > Height) Height = pics[k].getHeight(this);
+         // picWidth and picHeight only ever grow, even across calls. Rows are picHeight tall and the
+         // image column is picWidth wide. Images should be loaded, or their size reads as -1.
+         if(pics[k].getWidth(this) > picWidth) picWidth = pics[k].getWidth(this);
+         if(pics[k].getHeight(this) > picHeight) picHeight = pics[k].getHeight(this);
       }
       repaint();
    }
@@ -86,22 +84,22 @@ public class TallyCanvas extends Canvas
       {
          int xoff = 0;
 
-         g.drawImage(pics[p], 1, Height*p + (Height - pics[p].getHeight(this))/2, this);
+         g.drawImage(pics[p], 1, picHeight*p + (picHeight - pics[p].getHeight(this))/2, this);
 
          //if it won't fit, show numerical value instead of tick marks
          int spaceNeeded = ( ( (vals[p] - 1) / 5 ) + 1 )*(tallySpace*6);
          // Room left after the image column, a 5px gap, a 3px right margin and the printed number.
          // Each started group of five needs tallySpace*6, e.g. 7 with tallySpace 3 gives 2 groups,
          // 36px. A value of 0 still counts one group.
-         if(getSize().width - Width - 5 - xoff - 3 - fm.stringWidth("" + vals[p]) < spaceNeeded)
+         if(getSize().width - picWidth - 5 - xoff - 3 - fm.stringWidth("" + vals[p]) < spaceNeeded)
          {
             g.setColor(Color.black);
-            g.drawString("" + vals[p], getSize().width - fm.stringWidth("" + vals[p]) - 3, Height*p + fm.getAscent() + (Height - fm.getAscent())/2 + (Height - pics[p].getHeight(this))/2);
+            g.drawString("" + vals[p], getSize().width - fm.stringWidth("" + vals[p]) - 3, picHeight*p + fm.getAscent() + (picHeight - fm.getAscent())/2 + (picHeight - pics[p].getHeight(this))/2);
          }  
          else
          {
             // Centres a mark of tallyLength within the image, then the image within its row.
-            int yoff = (pics[p].getHeight(this) - tallyLength)/2 + (Height - pics[p].getHeight(this))/2;
+            int yoff = (pics[p].getHeight(this) - tallyLength)/2 + (picHeight - pics[p].getHeight(this))/2;
 
             for(int i = 1; i <= vals[p]; i++)
             {
@@ -115,14 +113,14 @@ public class TallyCanvas extends Canvas
                // group.
                if(i % 5 == 0)
                {
-                  draw.drawLine(g, (Width + 5 + xoff + (i-5)*tallySpace), (Height*p + yoff), (Width + 5 + xoff + i*tallySpace), (Height*p + tallyLength + yoff), tallyWidth);
+                  Drawing.drawLine(g, (picWidth + 5 + xoff + (i-5)*tallySpace), (picHeight*p + yoff), (picWidth + 5 + xoff + i*tallySpace), (picHeight*p + tallyLength + yoff), tallyWidth);
                   xoff += tallySpace;	
                }
                else
-                  draw.drawLine(g, (Width + 5 + xoff + i*tallySpace), (Height*p + yoff), (Width + 5 + xoff + i*tallySpace), (Height*p + tallyLength + yoff), tallyWidth);
+                  Drawing.drawLine(g, (picWidth + 5 + xoff + i*tallySpace), (picHeight*p + yoff), (picWidth + 5 + xoff + i*tallySpace), (picHeight*p + tallyLength + yoff), tallyWidth);
                   
                g.setColor(Color.black);
-               g.drawString("" + vals[p], getSize().width - fm.stringWidth("" + vals[p]) - 3, Height*p + fm.getAscent() + (Height - fm.getAscent())/2 + (Height - pics[p].getHeight(this))/2);
+               g.drawString("" + vals[p], getSize().width - fm.stringWidth("" + vals[p]) - 3, picHeight*p + fm.getAscent() + (picHeight - fm.getAscent())/2 + (picHeight - pics[p].getHeight(this))/2);
             }
          }
       }

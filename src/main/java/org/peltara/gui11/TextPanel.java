@@ -237,8 +237,8 @@ public class TextPanel extends Canvas {
          Font f = getFont();
          fm = getFontMetrics(f);
          // Lower-case runs are drawn in upper case at 0.6 of the size, e.g. size 20 gives 12.
-         Font cupFont = new Font(f.getName(), f.getStyle(), (int)Math.round(f.getSize()* SMALL_CAPS_FRAC));
-         FontMetrics cupFM = getFontMetrics(cupFont);
+         Font smallCapsFont = new Font(f.getName(), f.getStyle(), (int)Math.round(f.getSize()* SMALL_CAPS_FRAC));
+         FontMetrics smallCapsFM = getFontMetrics(smallCapsFont);
          while (i < aLine.length()) {
             String nextChars = getSameCaseRun(aLine, i);
 
@@ -248,9 +248,9 @@ public class TextPanel extends Canvas {
                lineX += fm.stringWidth(nextChars);
             }
             else {
-               lineBuf.setFont(cupFont);
+               lineBuf.setFont(smallCapsFont);
                lineBuf.drawString(nextChars.toUpperCase(), lineX, baseLine);
-               lineX += cupFM.stringWidth(nextChars.toUpperCase());
+               lineX += smallCapsFM.stringWidth(nextChars.toUpperCase());
             }
             i += nextChars.length();
          }
@@ -293,8 +293,8 @@ public class TextPanel extends Canvas {
       if(allCaps) {
          int i = 0;
          Font f = getFont();
-         Font cupFont = new Font(f.getName(), f.getStyle(), (int)Math.round(f.getSize()* SMALL_CAPS_FRAC));
-         FontMetrics cupFM = getFontMetrics(cupFont);
+         Font smallCapsFont = new Font(f.getName(), f.getStyle(), (int)Math.round(f.getSize()* SMALL_CAPS_FRAC));
+         FontMetrics smallCapsFM = getFontMetrics(smallCapsFont);
          fm = getFontMetrics(getFont());
          while (i < aString.length()) {
             String nextChars = getSameCaseRun(aString, i);
@@ -303,7 +303,7 @@ public class TextPanel extends Canvas {
                totalWidth += fm.stringWidth(nextChars);
 
             else
-               totalWidth += cupFM.stringWidth(nextChars.toUpperCase());
+               totalWidth += smallCapsFM.stringWidth(nextChars.toUpperCase());
 
             i += nextChars.length();
          }

@@ -280,7 +280,7 @@ public class ASpinCanvas extends Canvas implements Runnable, MouseListener, Mous
 
   public boolean add_section(Color color, String color_name) {
     boolean added_ok = false;
-    if(num_sections >= max_sections) return(added_ok);
+    if(num_sections >= max_sections) return(false);
     int i;
     // take the new section's angle from the last section that has room for it
     for(i = num_sections-1; i >= 0; i--) {
